@@ -1,0 +1,7 @@
+package events;
+
+public interface EventOperator extends MyNode {
+
+	String getDefault_Value();
+
+}

@@ -1,0 +1,6 @@
+package events.impl;
+
+import events.And;
+
+public class AndImpl extends ComplexEventOperatorImpl implements And {
+}

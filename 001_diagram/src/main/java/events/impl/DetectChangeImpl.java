@@ -1,0 +1,6 @@
+package events.impl;
+
+import events.DetectChange;
+
+public class DetectChangeImpl extends FluentImpl implements DetectChange {
+}

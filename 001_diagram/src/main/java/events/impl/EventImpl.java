@@ -1,0 +1,6 @@
+package events.impl;
+
+import events.Event;
+
+public class EventImpl extends MyNodeImpl implements Event {
+}

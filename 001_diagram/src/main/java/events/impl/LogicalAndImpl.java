@@ -1,0 +1,6 @@
+package events.impl;
+
+import events.LogicalAnd;
+
+public class LogicalAndImpl extends ComplexEventOperatorImpl implements LogicalAnd {
+}

@@ -1,0 +1,6 @@
+package events.impl;
+
+import events.LogicalOr;
+
+public class LogicalOrImpl extends ComplexEventOperatorImpl implements LogicalOr {
+}

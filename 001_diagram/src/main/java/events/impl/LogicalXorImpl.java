@@ -1,0 +1,6 @@
+package events.impl;
+
+import events.LogicalXor;
+
+public class LogicalXorImpl extends ComplexEventOperatorImpl implements LogicalXor {
+}

@@ -1,0 +1,6 @@
+package events.impl;
+
+import events.Xor;
+
+public class XorImpl extends ComplexEventOperatorImpl implements Xor {
+}

@@ -1,0 +1,27 @@
+package events.diagram.sql;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class CopyDBTableTest {
+
+	@Test
+	public void copiesATableToAnotherDatabase() throws Exception {
+		if (TestDatabase.rows("SELECT 1 FROM pg_database WHERE datname = 'cps2_copy'").isEmpty()) {
+			TestDatabase.execute("CREATE DATABASE cps2_copy");
+		}
+		TestDatabase.execute("DROP TABLE IF EXISTS \"Copied\"; CREATE TABLE \"Copied\" (\"playerID\" text, \"value\" integer, \"TS\" integer, \"TE\" integer);"
+				+ "INSERT INTO \"Copied\" VALUES ('p1', 3, 1, 2), ('p''2', NULL, 3, 4)");
+		String targetURL = "jdbc:postgresql://localhost:5432/cps2_copy";
+
+		CopyDBTable.copy(TestDatabase.table("Copied"), new DBTableParams(null, targetURL, TestDatabase.USER, ""));
+
+		assertEquals(Arrays.asList("p'2,null,3,4", "p1,3,1,2"), TestDatabase.rows(targetURL, "SELECT * FROM \"Copied\" ORDER BY 1"));
+		assertEquals(Arrays.asList("text,integer"), TestDatabase.rows(targetURL,
+				"SELECT string_agg(data_type, ',' ORDER BY ordinal_position) FROM information_schema.columns WHERE table_name = 'Copied' AND column_name IN ('playerID', 'value')"));
+	}
+
+}
