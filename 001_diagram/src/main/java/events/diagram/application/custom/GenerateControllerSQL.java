@@ -3,6 +3,7 @@ package events.diagram.application.custom;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class GenerateControllerSQL {
@@ -19,7 +20,7 @@ public class GenerateControllerSQL {
 				templist.add(str.substring(16, str.length()-5)); //Exclude prefix/suffix
 			}
 		}
-		Collections.sort(templist);
+		Collections.sort(templist, Comparator.comparing((String str) -> Integer.valueOf(str.split("_")[0])));
 
 		outputstring = "package events.diagram.sql;\n\n";
 		
@@ -30,7 +31,7 @@ public class GenerateControllerSQL {
 		//Invoke the recognisers in sorted order
 		outputstring += "\t\twhile(true) {\n";
 		for (String str : templist) {
-			String[] split = str.split("_");
+			String[] split = str.split("_", 2);
 			String priority = split[0];
 			String name = split[1];
 			outputstring += "\t\t\tEventRecogniser_" + priority + "_" + name + ".doEventRecognition();\n";

@@ -456,7 +456,7 @@ public class GenerateProlog {
 
 				prologStringBuilder
 						.append(logicalChildBuilder(
-								thisNode.getSourcenodes().get(0), isLogicalAnd,
+								child(CNode, 0), isLogicalAnd,
 								"A"));
 
 				prologStringBuilder.append("\t\t)" + operator + "\n");
@@ -471,7 +471,7 @@ public class GenerateProlog {
 
 				prologStringBuilder
 						.append(logicalChildBuilder(
-								thisNode.getSourcenodes().get(1), isLogicalAnd,
+								child(CNode, 1), isLogicalAnd,
 								"B"));
 
 				prologStringBuilder.append("\t\t)\n");
@@ -563,7 +563,7 @@ public class GenerateProlog {
 
 				prologStringBuilder
 						.append(temporalChildBuilder(
-								thisNode.getSourcenodes().get(0), "1"));
+								child(CNode, 0), "1"));
 
 				prologStringBuilder.append("\t\t),\n");
 				prologStringBuilder.append("\t\t(\n");
@@ -576,7 +576,7 @@ public class GenerateProlog {
 
 				prologStringBuilder
 						.append(temporalChildBuilder(
-								thisNode.getSourcenodes().get(1), "2"));
+								child(CNode, 1), "2"));
 
 				prologStringBuilder.append("\t\t)\n");
 				prologStringBuilder.append("\t),\n");
@@ -609,7 +609,7 @@ public class GenerateProlog {
 			else if (CNode.getUserObject() instanceof Fluent) {
 				Fluent thisNode = (Fluent) CNode.getUserObject();
 				String thisNodeName = thisNode.getName();
-				MyNode childNode1 = ((MyNode) thisNode.getSourcenodes().get(0));
+				MyNode childNode1 = ((MyNode) child(CNode, 0));
 
 				String childName1 = childNode1.getName();
 				String valueHeader = thisNode.getValue_Header();
@@ -623,7 +623,7 @@ public class GenerateProlog {
 				prologStringBuilder.append("), TS):-\n");
 				prologStringBuilder
 						.append(logicalChildBuilder(
-								thisNode.getSourcenodes().get(0), false, ""));
+								child(CNode, 0), false, ""));
 
 				prologStringBuilder.deleteCharAt(prologStringBuilder.length()
 						- 1);
@@ -742,14 +742,14 @@ public class GenerateProlog {
 				prologStringBuilder.append("\t\t),\n");
 
 				prologStringBuilder.append(logicalChildBuilder(
-						thisNode.getSourcenodes().get(0), true, "A"));
+						child(CNode, 0), true, "A"));
 
 				prologStringBuilder.insert(
 						prologStringBuilder.length() - 1, ",");
 
 				prologStringBuilder
 						.append(logicalChildBuilder(
-								thisNode.getSourcenodes().get(1), true, "B"));
+								child(CNode, 1), true, "B"));
 
 				prologStringBuilder.append("\t),\n");
 
@@ -787,7 +787,7 @@ public class GenerateProlog {
 
 				prologStringBuilder
 						.append(logicalChildBuilder(
-								thisNode.getSourcenodes().get(0), false, ""));
+								child(CNode, 0), false, ""));
 
 				prologStringBuilder.append(").\n\n");
 
@@ -796,6 +796,11 @@ public class GenerateProlog {
 		}
 
 		return prologStringBuilder;
+	}
+
+	// the source of a node as the tree holds it, with nested Events expanded
+	private static MyNode child(DefaultMutableTreeNode node, int index) {
+		return (MyNode) ((DefaultMutableTreeNode) node.getChildAt(index)).getUserObject();
 	}
 
 	public static StringBuilder parentHeadersBuilder(EList<String> headers,
