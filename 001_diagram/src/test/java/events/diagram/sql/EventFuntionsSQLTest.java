@@ -64,4 +64,76 @@ public class EventFuntionsSQLTest {
 		assertEquals(Arrays.asList("x,again,1,6", "x,again,3,6"), result());
 	}
 
+	@Test
+	public void filterKeepsTheRowsMeetingItsConditions() throws Exception {
+		EventFuntionsSQL.fFilter(LA, Y, Arrays.asList("LA_k", "LA_v"), Arrays.asList("LA_v>=3"), "AND", null, true);
+
+		assertEquals(Arrays.asList("x,7,3,4", "y,3,1,2"), result());
+	}
+
+	@Test
+	public void logicalXorAndOrOnEachSidesConditions() throws Exception {
+		List<String> common = Arrays.asList("LA_k=LB_k");
+
+		// A's condition fails where B's (none) holds
+		EventFuntionsSQL.fLogicalXOR(LA, LB, Y, Arrays.asList("LA_v>5"), "AND", NONE, "AND", common, "one", true, true);
+		assertEquals(Arrays.asList("x,one,1,6"), result());
+
+		// the common header's left side filled from A's column or from B's right one
+		EventFuntionsSQL.fLogicalOR(LA, LB, Y, Arrays.asList("LA_v>5"), "AND", Arrays.asList("LB_k=z"), "AND", common, "any", true, true);
+		assertEquals(Arrays.asList("x,any,3,4", "z,any,9,9"), result());
+	}
+
+	private void createIntervals() throws Exception {
+		TestDatabase.execute("DROP TABLE IF EXISTS \"TA\"; CREATE TABLE \"TA\" (\"k\" text, \"TS\" integer, \"TE\" integer);"
+				+ "INSERT INTO \"TA\" VALUES ('x', 1, 5), ('x', 10, 12), ('y', 1, 5);"
+				+ "DROP TABLE IF EXISTS \"TB\"; CREATE TABLE \"TB\" (\"k\" text, \"TS\" integer, \"TE\" integer);"
+				+ "INSERT INTO \"TB\" VALUES ('x', 3, 8), ('x', 11, 13), ('y', 2, 3), ('y', 6, 7)");
+	}
+
+	@Test
+	public void temporalAndIntersectsOverlappingIntervals() throws Exception {
+		createIntervals();
+		TestDatabase.execute("INSERT INTO \"TA\" VALUES ('w', 0, NULL); INSERT INTO \"TB\" VALUES ('w', 2, 4), ('w', 6, NULL)");
+
+		EventFuntionsSQL.fTemporalAND(TestDatabase.table("TA"), TestDatabase.table("TB"), Y, Arrays.asList("TA_k", "TB_k"), NONE, "AND", NONE, "AND", Arrays.asList("TA_k=TB_k"), "both", true, true);
+
+		assertEquals(Arrays.asList("w,w,both,2,4", "w,w,both,6,null", "x,x,both,3,5", "x,x,both,11,12", "y,y,both,2,3"), result());
+	}
+
+	@Test
+	public void temporalOrMergesTheOverlappingIntervalsOfAGroup() throws Exception {
+		createIntervals();
+		TestDatabase.execute("INSERT INTO \"TA\" VALUES ('w', 0, 2), ('w', 5, NULL); INSERT INTO \"TB\" VALUES ('w', 1, 3), ('w', 7, 9)");
+
+		EventFuntionsSQL.fTemporalOR(TestDatabase.table("TA"), TestDatabase.table("TB"), Y, NONE, "AND", NONE, "AND", Arrays.asList("TA_k=TB_k"), true, true);
+
+		assertEquals(Arrays.asList("w,0,3", "w,5,null", "x,1,8", "x,10,13", "y,1,5", "y,6,7"), result());
+	}
+
+	@Test
+	public void minusAndTemporalXorLeaveThePiecesNotCovered() throws Exception {
+		createIntervals();
+		List<String> headers = Arrays.asList("TA_k", "TB_k");
+
+		EventFuntionsSQL.fMinus(TestDatabase.table("TA"), TestDatabase.table("TB"), Y, headers, NONE, "AND", NONE, "AND", Arrays.asList("TA_k=TB_k"), null, true, true);
+		assertEquals(Arrays.asList("x,null,1,3", "x,null,10,11", "y,null,1,2", "y,null,3,5"), result());
+
+		EventFuntionsSQL.fTemporalXOR(TestDatabase.table("TA"), TestDatabase.table("TB"), Y, headers, NONE, "AND", NONE, "AND", Arrays.asList("TA_k=TB_k"), null, true, true);
+		assertEquals(Arrays.asList("x,null,1,3", "x,null,10,11", "y,null,1,2", "y,null,3,5", "null,x,5,8", "null,y,6,7", "null,x,12,13"), result());
+	}
+
+	@Test
+	public void detectChangeAndInertiaFollowTheValueOfEachGroup() throws Exception {
+		TestDatabase.execute("DROP TABLE IF EXISTS \"F\"; CREATE TABLE \"F\" (\"s\" text, \"v\" integer, \"TS\" integer, \"TE\" integer);"
+				+ "INSERT INTO \"F\" VALUES ('s1', 1, 1, 1), ('s1', 1, 2, 2), ('s1', 2, 3, 3), ('s2', 5, 1, 1), ('s1', 1, 4, 4)");
+		List<String> headers = Arrays.asList("F_s", "F_v");
+
+		EventFuntionsSQL.fDetectChange(TestDatabase.table("F"), Y, headers, "F_v", true);
+		assertEquals(Arrays.asList("s1,1,1,1", "s1,2,3,3", "s1,1,4,4", "s2,5,1,1"), result());
+
+		EventFuntionsSQL.fInertia(TestDatabase.table("F"), Y, headers, "F_v", true);
+		assertEquals(Arrays.asList("s1,1,1,3", "s1,2,3,4", "s1,1,4,null", "s2,5,1,null"), result());
+	}
+
 }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import events.diagram.sql.TestDatabase;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -34,6 +38,33 @@ public class GenerateEventRecognitionTest {
 		Recognisers.compileAndRun(recogniser);
 		assertEquals(Arrays.asList("p1,android,s1,success,1,4", "p4,ios,s3,success,10,13"),
 				TestDatabase.rows("SELECT * FROM \"BalloonTrackerSucceed\" ORDER BY \"TS\""));
+	}
+
+	@Test
+	public void aFileInputIsReadAndAValue2OutputWrittenToItsFile() throws Exception {
+		File directory = Recognisers.copies("001_diagram/src/test/data/FileFilter.events");
+		File output = new File("target/HighReadings.csv");
+		output.delete();
+
+		GenerateEventRecognition.main(new String[] { new File(directory, "FileFilter.events").getPath() });
+		Recognisers.compileAndRun(new File(directory, "EventRecogniser_3_FileFilter.java"));
+
+		List<String> lines = Files.readAllLines(output.toPath());
+		assertEquals("sensor,level,state,TS,TE", lines.get(0));
+		assertEquals(Arrays.asList("s1,9,alarm,4,", "s2,7,alarm,2,3"), new TreeSet<String>(lines.subList(1, lines.size())).stream().collect(Collectors.toList()));
+	}
+
+	@Test
+	public void everyOperatorsCallCompilesAndRuns() throws Exception {
+		File directory = Recognisers.copies("001_diagram/src/test/data/Operators.events");
+		TestDatabase.execute("DROP TABLE IF EXISTS \"OperatorsOut\"; DROP TABLE IF EXISTS \"In1\"; DROP TABLE IF EXISTS \"In2\";"
+				+ "CREATE TABLE \"In1\" (\"id\" text, \"v\" integer, \"TS\" integer, \"TE\" integer); INSERT INTO \"In1\" VALUES ('a', 1, 1, 4), ('b', 0, 2, 9);"
+				+ "CREATE TABLE \"In2\" (\"id\" text, \"v\" integer, \"TS\" integer, \"TE\" integer); INSERT INTO \"In2\" VALUES ('a', 1, 2, 2), ('a', 2, 3, 3), ('b', 3, 5, 5)");
+
+		GenerateEventRecognition.main(new String[] { new File(directory, "Operators.events").getPath() });
+		Recognisers.compileAndRun(new File(directory, "EventRecogniser_2_Operators.java"));
+
+		assertEquals(Arrays.asList("id,value,TS,TE"), TestDatabase.rows("SELECT string_agg(column_name, ',' ORDER BY ordinal_position) FROM information_schema.columns WHERE table_name = 'OperatorsOut'"));
 	}
 
 	@Test
