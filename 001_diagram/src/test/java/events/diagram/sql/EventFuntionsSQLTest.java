@@ -65,9 +65,16 @@ public class EventFuntionsSQLTest {
 	}
 
 	@Test
-	public void filterKeepsTheRowsMeetingItsConditions() throws Exception {
-		EventFuntionsSQL.fFilter(LA, Y, Arrays.asList("LA_k", "LA_v"), Arrays.asList("LA_v>=3"), "AND", null, true);
+	public void filterKeepsTheRowsMeetingItsConditionsWithEachOperator() throws Exception {
+		List<String> headers = Arrays.asList("LA_k", "LA_v");
 
+		EventFuntionsSQL.fFilter(LA, Y, headers, Arrays.asList("LA_v>=3"), "AND", null, true);
+		assertEquals(Arrays.asList("x,7,3,4", "y,3,1,2"), result());
+
+		EventFuntionsSQL.fFilter(LA, Y, headers, Arrays.asList("LA_v<=3", "LA_k<>y"), "AND", null, true);
+		assertEquals(Arrays.asList("x,2,1,2"), result());
+
+		EventFuntionsSQL.fFilter(LA, Y, headers, Arrays.asList("LA_v<2", "LA_v>6", "LA_k=y"), "OR", null, true);
 		assertEquals(Arrays.asList("x,7,3,4", "y,3,1,2"), result());
 	}
 
