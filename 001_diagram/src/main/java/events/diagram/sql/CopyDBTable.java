@@ -76,6 +76,8 @@ public class CopyDBTable {
    
     		statementA.close();
     		statementB.close();
+    		connectionA.close();
+    		connectionB.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
     	}
@@ -127,6 +129,7 @@ public class CopyDBTable {
         	statement.execute(sql);
             
     		statement.close();
+    		connection.close();
 
         } catch (SQLException ex) {
             ex.printStackTrace();

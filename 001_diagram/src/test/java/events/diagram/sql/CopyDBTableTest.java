@@ -3,6 +3,7 @@ package events.diagram.sql;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -15,9 +16,15 @@ public class CopyDBTableTest {
 		}
 		TestDatabase.execute("DROP TABLE IF EXISTS \"Copied\"; CREATE TABLE \"Copied\" (\"playerID\" text, \"value\" integer, \"TS\" integer, \"TE\" integer);"
 				+ "INSERT INTO \"Copied\" VALUES ('p1', 3, 1, 2), ('p''2', NULL, 3, 4)");
+		TestDatabase.execute("DROP TABLE IF EXISTS \"Result\"; CREATE TABLE \"Result\" AS SELECT \"playerID\" AS \"" + MD5.compute("playerID") + "\", \"TS\", \"TE\" FROM \"Copied\"");
 		String targetURL = "jdbc:postgresql://localhost:5432/cps2_copy";
+		String connections = "SELECT count(*) FROM pg_stat_activity WHERE backend_type = 'client backend'";
+		List<String> before = TestDatabase.rows(connections);
 
 		CopyDBTable.copy(TestDatabase.table("Copied"), new DBTableParams(null, targetURL, TestDatabase.USER, ""));
+		CopyDBTable.copyResultToOutputData(TestDatabase.table("Result"), TestDatabase.table("ResultOut"), Arrays.asList("player"), Arrays.asList("Result_playerID"));
+
+		assertEquals(before, TestDatabase.rows(connections));
 
 		assertEquals(Arrays.asList("p'2,null,3,4", "p1,3,1,2"), TestDatabase.rows(targetURL, "SELECT * FROM \"Copied\" ORDER BY 1"));
 		assertEquals(Arrays.asList("text,integer"), TestDatabase.rows(targetURL,

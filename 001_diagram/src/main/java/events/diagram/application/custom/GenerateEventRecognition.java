@@ -19,7 +19,7 @@ public class GenerateEventRecognition {
 			File directory = domainFile.getParentFile();
 			String recogniser = GenerateRecogniserSQL.generate(domainFile);
 			Matcher classname = Pattern.compile("public class (\\w+)").matcher(recogniser);
-			classname.find();
+			if (!classname.find()) continue;
 			write(new File(directory, classname.group(1) + ".java"), recogniser);
 			String name = domainFile.getName().substring(0, domainFile.getName().length() - 7);
 			write(new File(directory, name + ".pl"), GenerateProlog.generate(domainFile));

@@ -20,7 +20,7 @@ public class GenerateEventRecognitionTest {
 	public void writesTheCommittedRecogniserWhichFillsItsOutput() throws Exception {
 		File directory = Recognisers.copies("001_diagram/examples/BalloonTracingSucceed.events");
 
-		GenerateEventRecognition.main(new String[] { new File(directory, "BalloonTracingSucceed.events").getPath() });
+		GenerateEventRecognition.main(new String[] { new File(directory, "Missing.events").getPath(), new File(directory, "BalloonTracingSucceed.events").getPath() });
 
 		File recogniser = new File(directory, "EventRecogniser_0_BalloonTracingSucceed.java");
 		String generated = Recognisers.read(recogniser).replaceAll("[ \t]+", " ");
