@@ -3,6 +3,7 @@ package events.impl;
 import events.MyNode;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.impl.DynamicEObjectImpl;
 
 /**
@@ -53,6 +54,17 @@ public abstract class MyNodeImpl extends DynamicEObjectImpl implements MyNode {
 
 	public EList<MyNode> getSourcenodes() {
 		return eList("sourcenodes");
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder result = new StringBuilder(getClass().getName() + "@" + Integer.toHexString(hashCode()));
+		String separator = " (";
+		for (EAttribute attribute : eClass().getEAllAttributes()) {
+			result.append(separator + attribute.getName() + ": " + eGet(attribute));
+			separator = ", ";
+		}
+		return result.append(')').toString();
 	}
 
 }
