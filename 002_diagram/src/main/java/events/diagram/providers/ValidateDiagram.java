@@ -14,11 +14,13 @@ import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
+import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.emf.validation.IValidationContext;
 
 /**
  * Stand-in for the EMF validation framework, the host that runs the editor's constraints: loads
- * a diagram (.events), runs Adapter15 on every node and prints what comes back.
+ * a diagram (.events), runs Adapter15 through runWithConstraints on every node that DefaultCtx
+ * selects and prints what comes back.
  */
 public class ValidateDiagram {
 
@@ -27,10 +29,14 @@ public class ValidateDiagram {
 		resourceset.getResourceFactoryRegistry().getExtensionToFactoryMap().put("*", new XMIResourceFactoryImpl());
 		resourceset.getPackageRegistry().put(EventsPackage.eNS_URI, EventsPackage.eINSTANCE);
 		Resource resource = resourceset.getResource(URI.createFileURI(new File(args[0]).getAbsolutePath()), true);
-		for (MyNode myNode : ((EventsDiagram) resource.getContents().get(0)).getMynodes()) {
-			IStatus status = new EventsValidationProvider.Adapter15().validate(new Context(myNode));
-			System.out.println(myNode.getName() + ": " + (status.isOK() ? "success" : "failure, " + status.getMessage()));
-		}
+		EventsValidationProvider.runWithConstraints(new TransactionalEditingDomain(), () -> {
+			for (MyNode myNode : ((EventsDiagram) resource.getContents().get(0)).getMynodes()) {
+				if (new EventsValidationProvider.DefaultCtx().selects(myNode)) {
+					IStatus status = new EventsValidationProvider.Adapter15().validate(new Context(myNode));
+					System.out.println(myNode.getName() + ": " + (status.isOK() ? "success" : "failure, " + status.getMessage()));
+				}
+			}
+		});
 	}
 
 	/**
