@@ -269,6 +269,8 @@ public class GenerateProlog {
 						+ ".events";
 
 				EList<MyNode> mynodes = parseXML(newfilepath);
+				if (mynodes == null || mynodes.stream().noneMatch(OutputData.class::isInstance))
+					throw new IllegalStateException("No diagram with an output for Event " + eventname + ": " + newfilepath);
 				for (MyNode mmn : mynodes)
 					if (mmn instanceof OutputData) {
 

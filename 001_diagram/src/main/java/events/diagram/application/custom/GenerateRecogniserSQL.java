@@ -83,6 +83,7 @@ public class GenerateRecogniserSQL {
 		catch (RuntimeException e) {
 			System.out.println("Problem loading "+uri);
 			e.printStackTrace();
+			outputString = null;
 		}
 		outputString += "\n\t}";
 		outputString += "\n\n}";
@@ -214,6 +215,9 @@ public class GenerateRecogniserSQL {
 				String eventname = ((Event)currentnode.getUserObject()).getName();
 				String newfilepath = file.getParent() + "//" + eventname + ".events";
 				EList<MyNode> mynodes = parseXML(newfilepath);
+				if(mynodes == null || mynodes.stream().noneMatch(OutputData.class::isInstance)){
+					throw new IllegalStateException("No diagram with an output for Event " + eventname + ": " + newfilepath);
+				}
 
 				// only the first OutputData of the nested Event is used
 				for(MyNode mn : mynodes){

@@ -1,11 +1,13 @@
 package events.diagram.application.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import events.diagram.sql.TestDatabase;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +81,24 @@ public class GenerateEventRecognitionTest {
 		String prolog = GenerateProlog.generate(diagram);
 		assertTrue(prolog.startsWith("happensForSI(filter-high(BALLOONTRACKERSCORE_PLAYERID, BALLOONTRACKERSCORE_VALUE, 'high'), (TS, TE)):-"));
 		assertTrue(prolog.contains("BALLOONTRACKERSCORE_VALUE>10\n\t\t\t),\n\t\t\thappensForSI(balloontrackerscore(BALLOONTRACKERSCORE_PLAYERID, BALLOONTRACKERSCORE_VALUE), (TS, TE))"));
+	}
+
+	@Test(timeout = 60000)
+	public void writesNothingForAnEventWhoseDiagramHasNoOutput() throws Exception {
+		File directory = Recognisers.copies("001_diagram/examples/BalloonTrackerHighScore.events");
+		File diagram = new File(directory, "BalloonTrackerHighScore.events");
+		File recogniser = new File(directory, "EventRecogniser_1_BalloonTrackerHighScore.java");
+
+		// HighScore.events missing
+		GenerateEventRecognition.main(new String[] { diagram.getPath() });
+		assertFalse(recogniser.exists());
+
+		// HighScore.events without its output node
+		String highScore = Recognisers.read(new File("001_diagram/examples/HighScore.events"));
+		Files.write(new File(directory, "HighScore.events").toPath(), highScore.replaceAll("(?s)  <mynodes xsi:type=\"events:OutputData\".*?</mynodes>\n", "").getBytes(StandardCharsets.UTF_8));
+		GenerateEventRecognition.main(new String[] { diagram.getPath() });
+		assertFalse(recogniser.exists());
+		assertEquals("", GenerateProlog.generate(diagram));
 	}
 
 	@Test
