@@ -79,7 +79,7 @@ public class CopyDBTable {
     		connectionA.close();
     		connectionB.close();
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
     	}
 		
 	}
@@ -132,7 +132,7 @@ public class CopyDBTable {
     		connection.close();
 
         } catch (SQLException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
     	}
 		
 	}

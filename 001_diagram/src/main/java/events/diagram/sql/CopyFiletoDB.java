@@ -77,7 +77,7 @@ public class CopyFiletoDB {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 

@@ -254,7 +254,7 @@ public class EventFuntionsSQL {
 			statement.close();
 			connection.close();
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 

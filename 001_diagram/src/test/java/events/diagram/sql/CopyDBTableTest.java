@@ -1,6 +1,7 @@
 package events.diagram.sql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +30,17 @@ public class CopyDBTableTest {
 		assertEquals(Arrays.asList("p'2,null,3,4", "p1,3,1,2"), TestDatabase.rows(targetURL, "SELECT * FROM \"Copied\" ORDER BY 1"));
 		assertEquals(Arrays.asList("text,integer"), TestDatabase.rows(targetURL,
 				"SELECT string_agg(data_type, ',' ORDER BY ordinal_position) FROM information_schema.columns WHERE table_name = 'Copied' AND column_name IN ('playerID', 'value')"));
+	}
+
+	@Test
+	public void aCopyThatFailsReachesItsCaller() throws Exception {
+		TestDatabase.execute("DROP TABLE IF EXISTS \"Missing\"");
+		String missingURL = "jdbc:postgresql://localhost:5432/cps2_missing";
+
+		assertThrows(RuntimeException.class, () -> CopyDBTable.copy(TestDatabase.table("Missing"), new DBTableParams(null, missingURL, TestDatabase.USER, "")));
+		// the output table is dropped, then its SELECT INTO fails
+		assertThrows(RuntimeException.class, () -> CopyDBTable.copyResultToOutputData(TestDatabase.table("Missing"), TestDatabase.table("MissingOut"), Arrays.asList("player"), Arrays.asList("Missing_playerID")));
+		assertThrows(RuntimeException.class, () -> CopyFiletoDB.copy("001_diagram/src/test/data/Readings.csv", new DBTableParams("Readings", missingURL, TestDatabase.USER, ""), Arrays.asList("sensor", "level")));
 	}
 
 }

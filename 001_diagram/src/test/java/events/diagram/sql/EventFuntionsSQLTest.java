@@ -1,6 +1,7 @@
 package events.diagram.sql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,6 +77,11 @@ public class EventFuntionsSQLTest {
 
 		EventFuntionsSQL.fFilter(LA, Y, headers, Arrays.asList("LA_v<2", "LA_v>6", "LA_k=y"), "OR", null, true);
 		assertEquals(Arrays.asList("x,7,3,4", "y,3,1,2"), result());
+	}
+
+	@Test
+	public void anOperatorWhoseQueryFailsReachesItsCaller() throws Exception {
+		assertThrows(RuntimeException.class, () -> EventFuntionsSQL.fFilter(TestDatabase.table("Missing"), Y, Arrays.asList("Missing_k"), NONE, "AND", null, true));
 	}
 
 	@Test
