@@ -40,7 +40,7 @@ public class CopyDBTableTest {
 		assertThrows(RuntimeException.class, () -> CopyDBTable.copy(TestDatabase.table("Missing"), new DBTableParams(null, missingURL, TestDatabase.USER, "")));
 		// the output table is dropped, then its SELECT INTO fails
 		assertThrows(RuntimeException.class, () -> CopyDBTable.copyResultToOutputData(TestDatabase.table("Missing"), TestDatabase.table("MissingOut"), Arrays.asList("player"), Arrays.asList("Missing_playerID")));
-		assertThrows(RuntimeException.class, () -> CopyFiletoDB.copy("001_diagram/src/test/data/Readings.csv", new DBTableParams("Readings", missingURL, TestDatabase.USER, ""), Arrays.asList("sensor", "level")));
+		assertThrows(RuntimeException.class, () -> CopyFiletoDB.copy("src/test/data/Readings.csv", new DBTableParams("Readings", missingURL, TestDatabase.USER, ""), Arrays.asList("sensor", "level")));
 	}
 
 }

@@ -20,13 +20,13 @@ public class GenerateEventRecognitionTest {
 
 	@Test
 	public void writesTheCommittedRecogniserWhichFillsItsOutput() throws Exception {
-		File directory = Recognisers.copies("001_diagram/examples/BalloonTracingSucceed.events");
+		File directory = Recognisers.copies("examples/BalloonTracingSucceed.events");
 
 		GenerateEventRecognition.main(new String[] { new File(directory, "Missing.events").getPath(), new File(directory, "BalloonTracingSucceed.events").getPath() });
 
 		File recogniser = new File(directory, "EventRecogniser_0_BalloonTracingSucceed.java");
 		String generated = Recognisers.read(recogniser).replaceAll("[ \t]+", " ");
-		for (String line : Recognisers.read(new File("001_diagram/src/main/java/events/diagram/sql/EventRecogniser_0_BalloonTracingSucceed.java")).split("\n")) {
+		for (String line : Recognisers.read(new File("src/main/java/events/diagram/sql/EventRecogniser_0_BalloonTracingSucceed.java")).split("\n")) {
 			line = line.replaceAll("[ \t]+", " ").trim();
 			if (line.matches("(\\w+\\.(add|set\\w+)|EventFuntionsSQL\\.\\w+|CopyDBTable\\.\\w+)\\(.*")) {
 				assertTrue(line, generated.contains(line));
@@ -35,7 +35,7 @@ public class GenerateEventRecognitionTest {
 		assertTrue(Recognisers.read(new File(directory, "BalloonTracingSucceed.pl")).startsWith("happensForSI(and-d94904d2("));
 		assertTrue(Recognisers.read(new File(directory, "EventRecognitionController.java")).contains("EventRecogniser_0_BalloonTracingSucceed.doEventRecognition();"));
 
-		TestDatabase.executeFile("001_diagram/examples/BalloonTracker.sql");
+		TestDatabase.executeFile("examples/BalloonTracker.sql");
 		TestDatabase.execute("DROP TABLE IF EXISTS \"BalloonTrackerSucceed\"");
 		Recognisers.compileAndRun(recogniser);
 		assertEquals(Arrays.asList("p1,android,s1,success,1,4", "p4,ios,s3,success,10,13"),
@@ -44,7 +44,7 @@ public class GenerateEventRecognitionTest {
 
 	@Test
 	public void aFileInputIsReadAndAValue2OutputWrittenToItsFile() throws Exception {
-		File directory = Recognisers.copies("001_diagram/src/test/data/FileFilter.events");
+		File directory = Recognisers.copies("src/test/data/FileFilter.events");
 		File output = new File("target/HighReadings.csv");
 		output.delete();
 
@@ -58,7 +58,7 @@ public class GenerateEventRecognitionTest {
 
 	@Test
 	public void everyOperatorsCallCompilesAndRuns() throws Exception {
-		File directory = Recognisers.copies("001_diagram/src/test/data/Operators.events");
+		File directory = Recognisers.copies("src/test/data/Operators.events");
 		TestDatabase.execute("DROP TABLE IF EXISTS \"OperatorsOut\"; DROP TABLE IF EXISTS \"In1\"; DROP TABLE IF EXISTS \"In2\";"
 				+ "CREATE TABLE \"In1\" (\"id\" text, \"v\" integer, \"TS\" integer, \"TE\" integer); INSERT INTO \"In1\" VALUES ('a', 1, 1, 4), ('b', 0, 2, 9);"
 				+ "CREATE TABLE \"In2\" (\"id\" text, \"v\" integer, \"TS\" integer, \"TE\" integer); INSERT INTO \"In2\" VALUES ('a', 1, 2, 2), ('a', 2, 3, 3), ('b', 3, 5, 5)");
@@ -71,7 +71,7 @@ public class GenerateEventRecognitionTest {
 
 	@Test
 	public void expandsAnEventNodeIntoTheOtherDiagramsNodesInBothGenerators() throws Exception {
-		File diagram = new File("001_diagram/examples/BalloonTrackerHighScore.events");
+		File diagram = new File("examples/BalloonTrackerHighScore.events");
 
 		String recogniser = GenerateRecogniserSQL.generate(diagram);
 		assertTrue(recogniser.contains("AT.setTablename(\"BalloonTrackerScore\");\n\t\tYT.setTablename(\"FILTER-high\");"));
@@ -85,7 +85,7 @@ public class GenerateEventRecognitionTest {
 
 	@Test(timeout = 60000)
 	public void writesNothingForAnEventWhoseDiagramHasNoOutput() throws Exception {
-		File directory = Recognisers.copies("001_diagram/examples/BalloonTrackerHighScore.events");
+		File directory = Recognisers.copies("examples/BalloonTrackerHighScore.events");
 		File diagram = new File(directory, "BalloonTrackerHighScore.events");
 		File recogniser = new File(directory, "EventRecogniser_1_BalloonTrackerHighScore.java");
 
@@ -94,7 +94,7 @@ public class GenerateEventRecognitionTest {
 		assertFalse(recogniser.exists());
 
 		// HighScore.events without its output node
-		String highScore = Recognisers.read(new File("001_diagram/examples/HighScore.events"));
+		String highScore = Recognisers.read(new File("examples/HighScore.events"));
 		Files.write(new File(directory, "HighScore.events").toPath(), highScore.replaceAll("(?s)  <mynodes xsi:type=\"events:OutputData\".*?</mynodes>\n", "").getBytes(StandardCharsets.UTF_8));
 		GenerateEventRecognition.main(new String[] { diagram.getPath() });
 		assertFalse(recogniser.exists());
@@ -116,7 +116,7 @@ public class GenerateEventRecognitionTest {
 
 	@Test
 	public void writesPrologRulesForEveryOperator() throws Exception {
-		String prolog = GenerateProlog.generate(new File("001_diagram/src/test/data/Operators.events"));
+		String prolog = GenerateProlog.generate(new File("src/test/data/Operators.events"));
 
 		assertTrue(prolog.contains("happensForSI(fil(IN1_ID, IN1_V), (TS, TE)):-\n(\n\t\t\t(\n\t\t\tIN1_V>0;\n\t\t\tIN1_ID=a\n\t\t\t),"));
 		assertTrue(prolog.contains("initiates(at_in2( IN2_ID, 2 ), temp_dc( IN2_ID ) = 2, _T)."));

@@ -10,7 +10,7 @@ public class EventRecognitionControllerTest {
 
 	@Test
 	public void recognisesTheExampleSuccesses() throws Exception {
-		TestDatabase.executeFile("001_diagram/examples/BalloonTracker.sql");
+		TestDatabase.executeFile("examples/BalloonTracker.sql");
 		TestDatabase.execute("DROP TABLE IF EXISTS \"BalloonTrackerSucceed\"");
 
 		EventRecognitionController.main(new String[0]);

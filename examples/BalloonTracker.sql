@@ -1,5 +1,5 @@
 -- Example input of EventRecogniser_0_BalloonTracingSucceed, in the database cps2:
---   psql -h localhost -U postgres -d cps2 -f 001_diagram/examples/BalloonTracker.sql
+--   psql -h localhost -U postgres -d cps2 -f examples/BalloonTracker.sql
 -- A player succeeds when a score above 10 comes before a time to score under 10
 -- in the same player, platform and session: here p1 in s1 and p4 in s3.
 DROP TABLE IF EXISTS "BalloonTrackerScore";
