@@ -131,7 +131,7 @@ public class GenerateProlog {
 
 				if (!it.hasNext())
 					return null;
-				eo = (EObject) it.next();
+				eo = it.next();
 				EventsDiagram ed = (EventsDiagram) eo;
 				mynodes = ed.getMynodes();
 				return mynodes;
@@ -328,7 +328,7 @@ public class GenerateProlog {
 
 										MyNode parent = (MyNode) ((DefaultMutableTreeNode) newsubtree
 												.getParent()).getUserObject();
-										MyNode child = (MyNode) ((DefaultMutableTreeNode) currentchild)
+										MyNode child = (MyNode) currentchild
 												.getUserObject();
 										int headerindex = 0;
 										for (String eh : parent.getHeaders()) {
@@ -358,7 +358,7 @@ public class GenerateProlog {
 
 						MyNode parent = (MyNode) ((DefaultMutableTreeNode) eventroot
 								.getParent()).getUserObject();
-						MyNode child = (MyNode) ((DefaultMutableTreeNode) eventroot)
+						MyNode child = (MyNode) eventroot
 								.getUserObject();
 						int headerindex = 0;
 						for (String eh : parent.getHeaders()) {
@@ -512,12 +512,12 @@ public class GenerateProlog {
 					EList<String> list = ((Or) thisNode)
 							.getCommon_Value_Headers();
 
-					String[] firstsplitted = ((String) list.get(0)).split("=",
+					String[] firstsplitted = list.get(0).split("=",
 							2);
 					prologStringBuilder.append(firstsplitted[0].toUpperCase());
 
 					for (int i = 1; i < list.size(); i++) {
-						String[] splitted = ((String) list.get(i)).split("=");
+						String[] splitted = list.get(i).split("=");
 						prologStringBuilder.append(", "
 								+ splitted[0].toUpperCase());
 					}
@@ -611,7 +611,7 @@ public class GenerateProlog {
 			else if (CNode.getUserObject() instanceof Fluent) {
 				Fluent thisNode = (Fluent) CNode.getUserObject();
 				String thisNodeName = thisNode.getName();
-				MyNode childNode1 = ((MyNode) child(CNode, 0));
+				MyNode childNode1 = child(CNode, 0);
 
 				String childName1 = childNode1.getName();
 				String valueHeader = thisNode.getValue_Header();
@@ -681,7 +681,7 @@ public class GenerateProlog {
 				prologStringBuilder
 						.deleteCharAt(prologStringBuilder.length() - 2);
 				prologStringBuilder.append(") = ");
-				prologStringBuilder.append((thisNode).getValue_Header()
+				prologStringBuilder.append(thisNode.getValue_Header()
 						.toUpperCase());
 				if (thisNode instanceof DetectChange) {
 					prologStringBuilder.append(", I ),\n");
@@ -809,10 +809,10 @@ public class GenerateProlog {
 			String Default) {
 		StringBuilder headersBuilder;
 		headersBuilder = new StringBuilder();
-		headersBuilder.append(((String) headers.get(0)).toUpperCase());
+		headersBuilder.append(headers.get(0).toUpperCase());
 		for (int l = 1; l < headers.size(); l++)
 			headersBuilder.append(", "
-					+ ((String) headers.get(l)).toUpperCase());
+					+ headers.get(l).toUpperCase());
 
 		if (Default != null && !Default.equals("") && !Default.matches(" ++"))
 			headersBuilder.append(", '" + Default + "'");
@@ -826,11 +826,11 @@ public class GenerateProlog {
 		childBuilder = new StringBuilder();
 		EList<String> headers = childNode.getHeaders();
 		childBuilder.append(childNameuppercase + "_"
-				+ ((String) headers.get(0)).toUpperCase());
+				+ headers.get(0).toUpperCase());
 
 		for (int l = 1; l < headers.size(); l++)
 			childBuilder.append(", " + childNameuppercase + "_"
-					+ ((String) headers.get(l)).toUpperCase());
+					+ headers.get(l).toUpperCase());
 
 		if (childNode instanceof EventOperator) {
 			String Default = ((EventOperator) childNode).getDefault_Value();
@@ -853,23 +853,23 @@ public class GenerateProlog {
 			conditionsOperator = ",";
 
 		conditionsBuilder.append("\t\t\t(\n");
-		String[] splittedfirstCondition = ((String) conditions.get(0)).split(
+		String[] splittedfirstCondition = conditions.get(0).split(
 				"[=<>]", 2);
 		conditionsBuilder
 				.append("\t\t\t"
 						+ splittedfirstCondition[0].toUpperCase()
-						+ ((String) conditions.get(0))
+						+ conditions.get(0)
 								.substring(splittedfirstCondition[0].length())
 								.replace("<=", "=<").replace("<>", "=/="));
 
 		for (int i = 1; i < conditions.size(); i++) {
-			String[] splittedCondition = ((String) conditions.get(i)).split(
+			String[] splittedCondition = conditions.get(i).split(
 					"[=<>]", 2);
 			conditionsBuilder
 					.append(conditionsOperator
 							+ "\n\t\t\t"
 							+ splittedCondition[0].toUpperCase()
-							+ ((String) conditions.get(i)).substring(
+							+ conditions.get(i).substring(
 									splittedCondition[0].length()).replace(
 									"<=", "=<").replace("<>", "=/="));
 		}
