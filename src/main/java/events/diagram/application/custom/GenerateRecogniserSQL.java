@@ -2,6 +2,7 @@ package events.diagram.application.custom;
 
 import events.And;
 import events.ComplexEventOperator;
+import events.DataSourceType;
 import events.DetectChange;
 import events.Event;
 import events.EventsDiagram;
@@ -50,7 +51,6 @@ public class GenerateRecogniserSQL {
 		
 		try {
 			Resource resource = resourceset.getResource(uri, true);
-			int k = 0;
 			DefaultMutableTreeNode myroot = null;
 			for (EObject  o : resource.getContents()) {
 				EList<MyNode> mynodes = ((EventsDiagram)o).getMynodes();
@@ -70,9 +70,7 @@ public class GenerateRecogniserSQL {
 						DefaultMutableTreeNode root = new DefaultMutableTreeNode(mn, true);
 						populateTree(mn, root);
 						resetHeaderNames(root);
-						while(eventAnalyser(root, domainFile)){
-							k++;
-						}
+						while(eventAnalyser(root, domainFile)){}
 						myroot = root;
 						break;
 					}
@@ -922,7 +920,7 @@ public class GenerateRecogniserSQL {
 				}
 				localOutputString += "\t\tCopyDBTable.copyResultToOutputData(YT, OT, outheaders, outincomingheaders);\n";
 
-				if(outputData.getType().getValue() == 2) {
+				if(outputData.getType() == DataSourceType.FILE) {
 					localOutputString += "\t\tCopyDBtoFile.copy(\"" + outputData.getFilepath() + "\", OT, outheaders);\n";
 				}
 			}
