@@ -56,8 +56,7 @@ public class CopyDBTable {
             //Iteratively copy
             while (RS.next()) {
                 if (numColumns > 0) {
-                    String insert = null;
-                    insert = "INSERT INTO \"" + tablenameA + "\" VALUES(?";
+                    String insert = "INSERT INTO \"" + tablenameA + "\" VALUES(?";
                 	if (numColumns > 1) {
                 		for (int i = 1; i < numColumns; i++) {
                             insert += ", ?";

@@ -104,8 +104,6 @@ public class GenerateProlog {
 	}
 
 	public static EList<MyNode> parseXML(String filepath) {
-		EList<MyNode> mynodes = null;
-		EObject eo = null;
 		final ResourceSet resourceSet = new ResourceSetImpl();
 		resourceSet.getResourceFactoryRegistry()
 				.getExtensionToFactoryMap()
@@ -131,10 +129,8 @@ public class GenerateProlog {
 
 				if (!it.hasNext())
 					return null;
-				eo = it.next();
-				EventsDiagram ed = (EventsDiagram) eo;
-				mynodes = ed.getMynodes();
-				return mynodes;
+				EventsDiagram ed = (EventsDiagram) it.next();
+				return ed.getMynodes();
 			} catch (RuntimeException e) {
 				System.out.println("Problem loading " + uri);
 				e.printStackTrace();
