@@ -228,10 +228,10 @@ public class GenerateProlog {
 
 				String objectname = mn.getName();
 
-				MyNode psmn = ((MyNode) ((DefaultMutableTreeNode) currentNode
+				MyNode parentNode = ((MyNode) ((DefaultMutableTreeNode) currentNode
 						.getParent()).getUserObject());
 
-				psmn.getUser_Headers().add(
+				parentNode.getUser_Headers().add(
 						objectname + "_" + user_headerpairs[0] + "="
 								+ objectname + "_" + user_headerpairs[1]);
 			}
@@ -273,20 +273,20 @@ public class GenerateProlog {
 						// a leaf event becomes an input node built from the event's output
 						if (currentnode.isLeaf()) {
 
-							InputData id = new InputDataImpl();
-							id.setName(mmn.getName());
-							id.getHeaders().addAll(mmn.getHeaders());
-							id.setFilepath(((OutputData) mmn).getFilepath());
-							id.setDatabaseUsername(((OutputData) mmn)
+							InputData inputData = new InputDataImpl();
+							inputData.setName(mmn.getName());
+							inputData.getHeaders().addAll(mmn.getHeaders());
+							inputData.setFilepath(((OutputData) mmn).getFilepath());
+							inputData.setDatabaseUsername(((OutputData) mmn)
 									.getDatabaseUsername());
-							id.setDatabasePassword(((OutputData) mmn)
+							inputData.setDatabasePassword(((OutputData) mmn)
 									.getDatabasePassword());
-							id.setDatabaseURL(((OutputData) mmn)
+							inputData.setDatabaseURL(((OutputData) mmn)
 									.getDatabaseURL());
-							id.setAltDataSourceName(((OutputData) mmn)
+							inputData.setAltDataSourceName(((OutputData) mmn)
 									.getAltDataSourceName());
-							id.setType(((OutputData) mmn).getType());
-							currentnode.setUserObject(id);
+							inputData.setType(((OutputData) mmn).getType());
+							currentnode.setUserObject(inputData);
 							break;
 						}
 
