@@ -43,7 +43,7 @@ public class GenerateEventRecognitionTest {
 	}
 
 	@Test
-	public void aFileInputIsReadAndAValue2OutputWrittenToItsFile() throws Exception {
+	public void aFileInputIsReadAndAFileOutputWrittenToItsFile() throws Exception {
 		File directory = Recognisers.copies("src/test/data/FileFilter.events");
 		File output = new File("target/HighReadings.csv");
 		output.delete();
